@@ -223,7 +223,7 @@ public final class HangmanCanvas extends Canvas
     private void checkSaveData()
     {
         DataInputStream datainputstream;
-        if((datainputstream = DataStore.readRecord("HangGame")) != null)
+        if((datainputstream = readRecord("HangGame")) != null)
         {
             hasSaveData = true;
             try
@@ -242,7 +242,7 @@ public final class HangmanCanvas extends Canvas
         try
         {
             Object obj;
-            ((DataInputStream) (obj = DataStore.readRecord("HangGame"))).readUTF();
+            ((DataInputStream) (obj = readRecord("HangGame"))).readUTF();
             ((DataInputStream) (obj)).close();
         }
         catch(Exception exception)

@@ -16,7 +16,7 @@ public final class ResourceLoader
     try {
       
       ByteArrayOutputStream output = new ByteArrayOutputStream();
-      DataInputStream input = new DataInputStream(output.getClass().getResourceAsStream("/" + filename));
+      DataInputStream input = new DataInputStream(ResourceLoader.class.getResourceAsStream("/" + filename));
       
       int bytesRead;
       while ((bytesRead = input.read(bytes)) != -1) {
