@@ -1223,7 +1223,7 @@ public final class HangmanCanvas extends Canvas
 
         case 6: // '\006'
         case 7: // '\007'
-            if(keyRepeatTime < elapsed)
+            if(keyRepeatTime > elapsed)
                 break;
             if(repeatLeft)
             {

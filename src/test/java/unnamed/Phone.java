@@ -31,7 +31,41 @@ final class Phone
   {
     canvas.keyPressed(code);
     canvas.keyReleased(code);
-    pause(150);
+    pause(80);
+  }
+
+  // from the main menu's first item: play, then the category at that index, up to its first word
+  Phone toWord(int category)
+  {
+    key(FIRE);
+    for (int i = 0; i < category; i++)
+      key(DOWN);
+    keyTo(FIRE, 3);
+    return this;
+  }
+
+  // right steps through the letters as the keypad orders them; Ñ lies below R on the grid
+  void choose(char letter)
+  {
+    if (letter == 'Ñ')
+    {
+      choose('R');
+      key(DOWN);
+      return;
+    }
+    for (int i = 0; i < 30 && letterUnderCursor() != letter; i++)
+      key(RIGHT);
+  }
+
+  char letterUnderCursor()
+  {
+    return canvas.letterGrid[canvas.cursorRow][canvas.cursorCol];
+  }
+
+  void keyTo(int code, int state)
+  {
+    key(code);
+    awaitState(state);
   }
 
   void awaitState(int state)
@@ -45,10 +79,8 @@ final class Phone
   Phone toMainMenu(int soundAnswer)
   {
     awaitState(8);
-    key(soundAnswer);
-    awaitState(1);
-    key(FIRE);
-    awaitState(2);
+    keyTo(soundAnswer, 1);
+    keyTo(FIRE, 2);
     return this;
   }
 
