@@ -31,7 +31,9 @@ final class Phone
   {
     canvas.keyPressed(code);
     canvas.keyReleased(code);
-    pause(80);
+    for (int i = 0; i < 40 && canvas.input.pending; i++)
+      pause(25);
+    pause(50);
   }
 
   // from the main menu's first item: play, then the category at that index, up to its first word

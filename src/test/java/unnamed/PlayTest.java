@@ -17,7 +17,7 @@ public class PlayTest
   private static void win(Phone phone)
   {
     String word = phone.canvas.currentWord;
-    for (int i = 0; i < word.length(); i++)
+    for (int i = 0; i < word.length() && phone.canvas.state == 3; i++)
       guess(phone, word.charAt(i));
     phone.awaitState(4);
   }
@@ -47,8 +47,8 @@ public class PlayTest
         continue;
       guess(phone, letter);
       mistakes++;
-      assertEquals(mistakes, phone.canvas.mistakes);
       Phone.pause(1000);
+      assertEquals(mistakes, phone.canvas.mistakes);
     }
     phone.awaitState(5);
     assertEquals("¡AHORCADO!", phone.canvas.message);
