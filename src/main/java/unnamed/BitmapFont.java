@@ -66,16 +66,18 @@ public final class BitmapFont
     return -1;
   }
   
+  private int charWidth(char c)
+  {
+    int glyph = glyphIndex(c);
+    return glyph == -1 ? 0 : glyphWidths[glyph];
+  }
+  
   private int measure(char[] text, int from, int to)
   {
     int width = 0;
     
     for (int i = from; i < to; i++)
-    {
-      int glyph = glyphIndex(text[i]);
-      if (glyph != -1)
-        width += glyphWidths[glyph];
-    }
+      width += charWidth(text[i]);
     return width;
   }
   
@@ -150,13 +152,12 @@ public final class BitmapFont
       
       while (end < text.length)
       {
-        int glyph = glyphIndex(text[end]);
-        int charWidth = glyph == -1 ? 0 : glyphWidths[glyph];
-        if (lineWidth + charWidth > width)
+        int advance = charWidth(text[end]);
+        if (lineWidth + advance > width)
           break;
         if (text[end] == ' ')
           lastSpace = end;
-        lineWidth += charWidth;
+        lineWidth += advance;
         end++;
       }
       
