@@ -28,7 +28,6 @@ public final class SoundPlayer
     
     try
     {
-      playerCount++;
       switch (format)
       {
         case 0:
@@ -47,7 +46,7 @@ public final class SoundPlayer
           playerTypes[playerCount] = 2;
           break;
       }
-      return playerCount;
+      return playerCount++;
     }
     catch (Exception exception1)
     {
@@ -57,7 +56,7 @@ public final class SoundPlayer
   
   public final void play(int player)
   {
-    if (player > playerCount)
+    if (player >= playerCount)
     {
       return;
     }
@@ -87,7 +86,7 @@ public final class SoundPlayer
   
   public final void stop2(int player)
   {
-    if (player > playerCount || currentPlayer == -1)
+    if (player >= playerCount || currentPlayer == -1)
     {
       return;
     }

@@ -35,6 +35,12 @@ public class MenuJobsTest
     phone.key(Phone.FIRE);
     assertFalse(phone.canvas.musicEnabled);
     assertEquals("MÚSICA NO", phone.canvas.menuItems[1]);
+
+    // the game made two sounds; the sixteenth still gets a slot of its own
+    byte[] tune = ResourceLoader.readResource("gameplay.mid");
+    for (int i = 2; i < 15; i++)
+      phone.canvas.sound.createPlayer(tune, 0);
+    assertTrue(phone.canvas.sound.createPlayer(tune, 0) > phone.canvas.gameplayMusicId);
   }
 
   @Test
