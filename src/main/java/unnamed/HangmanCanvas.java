@@ -404,9 +404,9 @@ public final class HangmanCanvas extends Canvas
         else
         {
             if(sound.isPlaying(mainMusicId))
-                sound.stop2(mainMusicId);
+                sound.stop(mainMusicId);
             if(sound.isPlaying(gameplayMusicId))
-                sound.stop2(gameplayMusicId);
+                sound.stop(gameplayMusicId);
         }
         leftSoftKey = 2;
         rightSoftKey = -1;
@@ -625,7 +625,7 @@ public final class HangmanCanvas extends Canvas
             rightSoftKey = 5;
         }
         if(sound.isPlaying(mainMusicId))
-            sound.stop2(mainMusicId);
+            sound.stop(mainMusicId);
         if(musicEnabled)
             sound.play(gameplayMusicId);
         showLoading(false);
@@ -716,7 +716,7 @@ public final class HangmanCanvas extends Canvas
     private void handleMenuInput()
     {
         if(sound.isPlaying(gameplayMusicId))
-            sound.stop2(gameplayMusicId);
+            sound.stop(gameplayMusicId);
         while(input.pending)
         {
             char c = input.nextKey();
@@ -743,7 +743,7 @@ public final class HangmanCanvas extends Canvas
                         sound.play(gameplayMusicId);
                     else
                     if(!musicEnabled)
-                        sound.stop2(gameplayMusicId);
+                        sound.stop(gameplayMusicId);
                     setMenu(3);
                     selectedIndex = indexOfItem(strings[6]);
                     lastActionTime = System.currentTimeMillis();
@@ -885,8 +885,8 @@ public final class HangmanCanvas extends Canvas
         else
         if(!musicEnabled)
         {
-            sound.stop2(mainMusicId);
-            sound.stop2(gameplayMusicId);
+            sound.stop(mainMusicId);
+            sound.stop(gameplayMusicId);
         }
         while(input.pending)
         {
@@ -1110,8 +1110,8 @@ public final class HangmanCanvas extends Canvas
                         else
                         if(!musicEnabled)
                         {
-                            sound.stop2(mainMusicId);
-                            sound.stop2(gameplayMusicId);
+                            sound.stop(mainMusicId);
+                            sound.stop(gameplayMusicId);
                         }
                         setMenu(0);
                         selectedIndex = indexOfItem(strings[6]);

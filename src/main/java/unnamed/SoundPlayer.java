@@ -61,7 +61,7 @@ public final class SoundPlayer
       return;
     }
     
-    stop2(currentPlayer);
+    stop(currentPlayer);
     
     try
     {
@@ -84,7 +84,7 @@ public final class SoundPlayer
     catch (Exception exception1) {}
   }
   
-  public final void stop2(int player)
+  public final void stop(int player)
   {
     if (player >= playerCount || currentPlayer == -1)
     {

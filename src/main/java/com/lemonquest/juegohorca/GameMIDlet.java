@@ -35,9 +35,9 @@ public final class GameMIDlet extends MIDlet implements Runnable
     HangmanCanvas.savedState = canvas.state;
     canvas.savedMusicEnabled = canvas.musicEnabled;
     if (canvas.sound.isPlaying(canvas.mainMusicId))
-      canvas.sound.stop2(canvas.mainMusicId);
+      canvas.sound.stop(canvas.mainMusicId);
     if (canvas.sound.isPlaying(canvas.gameplayMusicId))
-      canvas.sound.stop2(canvas.gameplayMusicId);
+      canvas.sound.stop(canvas.gameplayMusicId);
     canvas.state = 31;
   }
   
