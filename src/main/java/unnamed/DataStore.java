@@ -9,7 +9,7 @@ public final class DataStore
     {
       return new String(ResourceLoader.readResource(name.substring(1)), "UTF-8");
     }
-    catch (Exception exception1)
+    catch (Exception e)
     {
       return "";
     }

@@ -51,7 +51,7 @@ public final class ResourceLoader
     {
       inputStream = new DataInputStream(getClass().getResourceAsStream("/" + resourceName));
     }
-    catch (Exception exception1) {}
+    catch (Exception e) {}
     
     return inputStream;
   }

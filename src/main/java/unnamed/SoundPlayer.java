@@ -48,7 +48,7 @@ public final class SoundPlayer
       }
       return playerCount++;
     }
-    catch (Exception exception1)
+    catch (Exception e)
     {
       return -1;
     }
@@ -81,7 +81,7 @@ public final class SoundPlayer
           break;
       }
     }
-    catch (Exception exception1) {}
+    catch (Exception e) {}
   }
   
   public final void stop(int player)
@@ -109,7 +109,7 @@ public final class SoundPlayer
           break;
       }
     }
-    catch (Exception exception1) {}
+    catch (Exception e) {}
     
   }
   public final boolean isPlaying(int player)
