@@ -116,7 +116,7 @@ public final class SoundPlayer
   {
     try
     {
-      if (players[player].getState() != 400)
+      if (players[player].getState() != Player.STARTED)
       {
         return false;
       }
