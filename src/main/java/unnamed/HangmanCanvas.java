@@ -47,7 +47,7 @@ public final class HangmanCanvas extends Canvas
     public short wrappedLines[][];
     public int scrollLimit = 0;
     public int scroll;
-    public int difficulty;
+    public int language;
     public int menuId;
     private boolean hasSaveData;
     public SoundPlayer sound;
@@ -106,9 +106,9 @@ public final class HangmanCanvas extends Canvas
         sound = new SoundPlayer();
         view.loadAsset(0);
         view.loadAsset(1);
-        difficulty = -1;
+        language = -1;
         loadOptions();
-        difficulty = 0;
+        language = 0;
         deadline = System.currentTimeMillis() + 2000L;
         System.currentTimeMillis();
         state = 0;
@@ -158,7 +158,7 @@ public final class HangmanCanvas extends Canvas
     private void saveOptions()
     {
         StringBuffer stringbuffer;
-        (stringbuffer = new StringBuffer("")).append(difficulty);
+        (stringbuffer = new StringBuffer("")).append(language);
         writeRecord("hangoptions", stringbuffer.toString());
     }
 
@@ -191,14 +191,14 @@ public final class HangmanCanvas extends Canvas
             DataInputStream datainputstream;
             if((datainputstream = readRecord("hangoptions")) != null)
             {
-                difficulty = Integer.parseInt(datainputstream.readUTF());
+                language = Integer.parseInt(datainputstream.readUTF());
                 datainputstream.close();
             }
             return true;
         }
         catch(Exception exception)
         {
-            difficulty = -1;
+            language = -1;
             return false;
         }
     }
@@ -673,7 +673,7 @@ public final class HangmanCanvas extends Canvas
         {
             if(deadline < elapsed)
             {
-                if(difficulty != -1)
+                if(language != -1)
                 {
                     loadStrings();
                     showLoading(true);
@@ -1240,7 +1240,7 @@ public final class HangmanCanvas extends Canvas
         }
     }
 
-    private void handleSavedGames()
+    private void handleLanguageInput()
     {
         while(input.pending)
         {
@@ -1252,7 +1252,7 @@ public final class HangmanCanvas extends Canvas
             case 0: // '\0'
             case 2: // '\002'
             case 53: // '5'
-                difficulty = selectedIndex;
+                language = selectedIndex;
                 saveOptions();
                 loadStrings();
                 showLoading(true);
@@ -1336,7 +1336,7 @@ public final class HangmanCanvas extends Canvas
             break;
 
         case 10: // '\n'
-            handleSavedGames();
+            handleLanguageInput();
             break;
 
         case 30: // '\036'
