@@ -785,7 +785,7 @@ public final class HangmanCanvas extends Canvas
 
     }
 
-    private void handleHelpInput()
+    private void handleBackToMenuInput()
     {
         while(input.pending)
         {
@@ -823,12 +823,12 @@ public final class HangmanCanvas extends Canvas
             case 2: // '\002'
             case 53: // '5'
                 musicEnabled = true;
-                showPause();
+                showCover();
                 break;
 
             case 1: // '\001'
                 musicEnabled = false;
-                showPause();
+                showCover();
                 break;
             }
         }
@@ -912,7 +912,7 @@ public final class HangmanCanvas extends Canvas
 
     }
 
-    private void showPause()
+    private void showCover()
     {
         if(musicEnabled)
             sound.play(mainMusicId);
@@ -929,10 +929,10 @@ public final class HangmanCanvas extends Canvas
             sound.play(gameplayMusicId);
         handleGameInput();
         if(state == 3)
-            checkWin();
+            checkHanged();
     }
 
-    private void checkWin()
+    private void checkHanged()
     {
         if(mistakes == 7)
         {
@@ -1324,7 +1324,7 @@ public final class HangmanCanvas extends Canvas
             break;
 
         case 33: // '!'
-            handleHelpInput();
+            handleBackToMenuInput();
             break;
 
         case 31: // '\037'
