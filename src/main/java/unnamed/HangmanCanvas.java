@@ -42,8 +42,8 @@ public final class HangmanCanvas extends Canvas
     public int itemCount;
     public int maxItems;
     private long keyRepeatTime;
-    private boolean repeatRight = false;
-    private boolean repeatLeft = false;
+    private boolean repeatDown = false;
+    private boolean repeatUp = false;
     public short wrappedLines[][];
     public int scrollLimit = 0;
     public int scroll;
@@ -997,8 +997,8 @@ public final class HangmanCanvas extends Canvas
             char c = input.nextKey();
             if(input.keyState != 0)
             {
-                repeatLeft = false;
-                repeatRight = false;
+                repeatUp = false;
+                repeatDown = false;
                 continue;
             }
             switch(c)
@@ -1027,8 +1027,8 @@ public final class HangmanCanvas extends Canvas
                 }
                 if(scroll > 0)
                     scroll--;
-                repeatRight = false;
-                repeatLeft = true;
+                repeatDown = false;
+                repeatUp = true;
                 keyRepeatTime = elapsed + 200L;
                 break;
 
@@ -1042,8 +1042,8 @@ public final class HangmanCanvas extends Canvas
                 }
                 if(scroll < scrollLimit)
                     scroll++;
-                repeatRight = true;
-                repeatLeft = false;
+                repeatDown = true;
+                repeatUp = false;
                 keyRepeatTime = elapsed + 200L;
                 break;
 
@@ -1225,12 +1225,12 @@ public final class HangmanCanvas extends Canvas
         case 7: // '\007'
             if(keyRepeatTime > elapsed)
                 break;
-            if(repeatLeft)
+            if(repeatUp)
             {
                 if(scroll > 0)
                     scroll--;
             } else
-            if(repeatRight && scroll < scrollLimit)
+            if(repeatDown && scroll < scrollLimit)
                 scroll++;
             keyRepeatTime = elapsed + 200L;
             break;
