@@ -25,7 +25,7 @@ public final class HangmanCanvas extends Canvas
     public static int savedState;
     public boolean savedMusicEnabled = false;
     public String platformUrl = null;
-    private static final int[] wordKeys = {
+    private static final int[] wordCounts = {
         195, 178, 191, 185
     };
     public BuddySprite input;
@@ -449,7 +449,7 @@ public final class HangmanCanvas extends Canvas
                         {
                             words = null;
                             System.gc();
-                            words = DataStore.decodeLines(DataStore.readText((new StringBuffer()).append("/words").append(wordSet).append(".dat").toString()), wordKeys[wordSet]);
+                            words = DataStore.decodeLines(DataStore.readText((new StringBuffer()).append("/words").append(wordSet).append(".dat").toString()), wordCounts[wordSet]);
                         }
                     } else
                     {
@@ -468,7 +468,7 @@ public final class HangmanCanvas extends Canvas
                     {
                         words = null;
                         System.gc();
-                        words = DataStore.decodeLines(DataStore.readText((new StringBuffer()).append("/words").append(wordSet).append(".dat").toString()), wordKeys[wordSet]);
+                        words = DataStore.decodeLines(DataStore.readText((new StringBuffer()).append("/words").append(wordSet).append(".dat").toString()), wordCounts[wordSet]);
                     }
                 } else
                 if(c == '\001')
@@ -607,7 +607,7 @@ public final class HangmanCanvas extends Canvas
         view.unloadAsset(2);
         view.unloadAsset(6);
         view.loadAsset(5);
-        words = DataStore.decodeLines(DataStore.readText((new StringBuffer()).append("/words").append(wordSet).append(".dat").toString()), wordKeys[wordSet]);
+        words = DataStore.decodeLines(DataStore.readText((new StringBuffer()).append("/words").append(wordSet).append(".dat").toString()), wordCounts[wordSet]);
         view.incrementProgress();
         shuffleWords();
         wordIndex = 0;
