@@ -1371,7 +1371,7 @@ public final class HangmanCanvas extends Canvas
             break;
 
         case 6: // '\006'
-            view.drawIntroText(graphics);
+            view.drawInstructionsText(graphics);
             view.drawSoftKeys(graphics);
             break;
 
@@ -1386,12 +1386,12 @@ public final class HangmanCanvas extends Canvas
             break;
 
         case 7: // '\007'
-            view.drawHelpText(graphics);
+            view.drawAboutText(graphics);
             view.drawSoftKeys(graphics);
             break;
 
         case 2: // '\002'
-            view.drawResult(graphics);
+            view.drawMainMenu(graphics);
             view.drawSoftKeys(graphics);
             break;
 
@@ -1417,7 +1417,7 @@ public final class HangmanCanvas extends Canvas
             break;
 
         case 16: // '\020'
-            view.drawResult(graphics);
+            view.drawMainMenu(graphics);
             view.drawSoftKeys(graphics);
             break;
 

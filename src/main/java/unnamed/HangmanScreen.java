@@ -322,7 +322,7 @@ public final class HangmanScreen
     g.drawLine(cellSize, 0, cellSize, 208);
   }  
 
-  public final void drawResult(Graphics g)
+  public final void drawMainMenu(Graphics g)
   {
     drawGrid(g);
     drawCoverImage(g);
@@ -436,7 +436,7 @@ public final class HangmanScreen
     }
   }
   
-  public final void drawIntroText(Graphics g) {
+  public final void drawInstructionsText(Graphics g) {
     
     int h = 208 - (font.height + font.spacing) * 3;
     int y = font.height + font.spacing * 2;
@@ -448,7 +448,7 @@ public final class HangmanScreen
     drawScrollArrows(g);
   } 
   
-  public final void drawHelpText(Graphics g) {
+  public final void drawAboutText(Graphics g) {
     
     int h = 208 - (font.height + font.spacing) * 3;
     int y = font.height + font.spacing * 2;
