@@ -110,7 +110,6 @@ public final class HangmanCanvas extends Canvas
         loadOptions();
         language = 0;
         deadline = System.currentTimeMillis() + 2000L;
-        System.currentTimeMillis();
         state = 0;
     }
 
@@ -124,7 +123,6 @@ public final class HangmanCanvas extends Canvas
         strings[10] = DataStore.replace(strings[10], "$PSIZE$", midlet.getAppProperty("MIDlet-Jar-Size"));
         strings[10] = DataStore.replace(strings[10], "$DSIZE$", midlet.getAppProperty("MIDlet-Data-Size"));
         strings[10] = DataStore.replace(strings[10], "$VERSION$", midlet.getAppProperty("MIDlet-Version"));
-        Object obj = null;
         gridRows = 3;
         gridCols = 9;
         letterGrid = new char[gridRows][];
@@ -241,9 +239,9 @@ public final class HangmanCanvas extends Canvas
     {
         try
         {
-            Object obj;
-            ((DataInputStream) (obj = readRecord("HangGame"))).readUTF();
-            ((DataInputStream) (obj)).close();
+            DataInputStream datainputstream = readRecord("HangGame");
+            datainputstream.readUTF();
+            datainputstream.close();
         }
         catch(Exception exception)
         {
@@ -372,8 +370,7 @@ public final class HangmanCanvas extends Canvas
         int i = 0;
         for(int j = 0; j < wordLength; j++)
         {
-            char c1;
-            if((c1 = currentWord.charAt(j)) == c)
+            if(currentWord.charAt(j) == c)
             {
                 guessed[j] = true;
                 i++;
@@ -500,11 +497,10 @@ public final class HangmanCanvas extends Canvas
                 keypadCol = wrapIndex(keypadCol, keypadLetters[keypadRow].length);
             }
             currentChar = keypadLetters[keypadRow][keypadCol];
-            char c1 = currentChar;
             for(byte byte0 = 0; byte0 < gridRows; byte0++)
             {
                 for(byte byte1 = 0; byte1 < gridCols; byte1++)
-                    if(c1 == letterGrid[byte0][byte1])
+                    if(currentChar == letterGrid[byte0][byte1])
                     {
                         cursorCol = byte1;
                         cursorRow = byte0;
@@ -572,11 +568,10 @@ public final class HangmanCanvas extends Canvas
                         keypadCol = 0;
                     }
                 currentChar = keypadLetters[keypadRow][keypadCol];
-                char c2 = currentChar;
                 for(byte byte2 = 0; byte2 < gridRows; byte2++)
                 {
                     for(byte byte3 = 0; byte3 < gridCols; byte3++)
-                        if(c2 == letterGrid[byte2][byte3])
+                        if(currentChar == letterGrid[byte2][byte3])
                         {
                             cursorCol = byte3;
                             cursorRow = byte2;
