@@ -213,11 +213,6 @@ public final class HangmanScreen
     int labelY;
     int labelW;
     int labelH;
-    int labelAlign;
-    
-    labelAlign = 0;
-    labelAlign |= 0;
-    labelAlign |= 0;
     
     labelX = getCellAdvance() + cellSize + hangmanSprite.getFrameWidth(0);
     labelY = rowToY(2 + canvas.letterGrid.length);
@@ -499,8 +494,7 @@ public final class HangmanScreen
     for (i1 = 0; i1 < HangmanCanvas.wordUsage.length; i1++)
     {
       j1 = HangmanCanvas.wordUsage[i1] / canvas.letterGrid[0].length;
-      int k = 0;
-      k = HangmanCanvas.wordUsage[i1] - j1 * canvas.letterGrid[0].length;
+      int k = HangmanCanvas.wordUsage[i1] - j1 * canvas.letterGrid[0].length;
       char c = canvas.letterGrid[j1][k];
       
       font.drawText(g, String.valueOf(c).toCharArray(), k1, 104, Graphics.LEFT | Graphics.TOP);
@@ -525,28 +519,24 @@ public final class HangmanScreen
     font.drawText(g, canvas.strings[41].toCharArray(), 15, y - lh - lh - lh, 146, cellSize * 3, Graphics.HCENTER | Graphics.TOP);    
     font.drawText(g, canvas.strings[49].toCharArray(), 15, y, 146, cellSize * 3, Graphics.HCENTER | Graphics.TOP);
     if(0 == canvas.selectedIndex) {
-      int textWidth = font.measureText(canvas.menuItems[0].toCharArray());
       drawCursor(g, 88, y + font.height / 2);
     }
     
     y += lh;
     font.drawText(g, canvas.strings[38].toCharArray(), 15, y, 146, cellSize * 3, Graphics.HCENTER | Graphics.TOP);
     if(1 == canvas.selectedIndex) {
-      int textWidth = font.measureText(canvas.menuItems[1].toCharArray());
       drawCursor(g, 88, y + font.height / 2);
     }
     
     y += lh;
     font.drawText(g, canvas.strings[39].toCharArray(), 15, y, 146, cellSize * 3, Graphics.HCENTER | Graphics.TOP);
     if(2 == canvas.selectedIndex) {
-      int textWidth = font.measureText(canvas.menuItems[2].toCharArray());
       drawCursor(g, 88, y + font.height / 2);
     }
     
     y += lh;
     font.drawText(g, canvas.strings[40].toCharArray(), 15, y, 146, cellSize * 3, Graphics.HCENTER | Graphics.TOP);
     if(3 == canvas.selectedIndex) {
-      int textWidth = font.measureText(canvas.menuItems[3].toCharArray());
       drawCursor(g, 88, y + font.height / 2);
     }
   } 
@@ -567,7 +557,6 @@ public final class HangmanScreen
       if (i == languageIndex)
         drawCursor(g, 88, y + font.height / 2);
       
-      int textWidth = font.measureText(languageNames[i].toCharArray());
       font.drawText(g, languageNames[i].toCharArray(), 88, y, Graphics.HCENTER | Graphics.TOP);
       y += 25;
     }
