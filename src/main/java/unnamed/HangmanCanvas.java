@@ -160,18 +160,18 @@ public final class HangmanCanvas extends Canvas
         writeRecord("hangoptions", stringbuffer.toString());
     }
 
-    private static void writeRecord(String s, String s1)
+    private static void writeRecord(String name, String text)
     {
         try
         {
             RecordStore recordstore;
-            RecordEnumeration recordenumeration = (recordstore = RecordStore.openRecordStore(s, true)).enumerateRecords(null, null, false);
+            RecordEnumeration recordenumeration = (recordstore = RecordStore.openRecordStore(name, true)).enumerateRecords(null, null, false);
             for(; recordenumeration.hasNextElement(); recordstore.deleteRecord(recordenumeration.nextRecordId()));
             ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream;
-            (dataoutputstream = new DataOutputStream(bytestream)).writeUTF(s1);
-            byte abyte0[] = bytestream.toByteArray();
-            recordstore.addRecord(abyte0, 0, abyte0.length);
+            (dataoutputstream = new DataOutputStream(bytestream)).writeUTF(text);
+            byte data[] = bytestream.toByteArray();
+            recordstore.addRecord(data, 0, data.length);
             dataoutputstream.close();
             recordstore.closeRecordStore();
             return;
@@ -201,12 +201,12 @@ public final class HangmanCanvas extends Canvas
         }
     }
 
-    private static DataInputStream readRecord(String s)
+    private static DataInputStream readRecord(String name)
     {
         try
         {
             RecordStore recordstore;
-            RecordEnumeration recordenumeration = (recordstore = RecordStore.openRecordStore(s, false)).enumerateRecords(null, null, false);
+            RecordEnumeration recordenumeration = (recordstore = RecordStore.openRecordStore(name, false)).enumerateRecords(null, null, false);
             ByteArrayInputStream bytestream = new ByteArrayInputStream(recordenumeration.nextRecord());
             DataInputStream datainputstream = new DataInputStream(bytestream);
             recordstore.closeRecordStore();
@@ -249,18 +249,18 @@ public final class HangmanCanvas extends Canvas
         }
     }
 
-    private static void pause(int i)
+    private static void pause(int millis)
     {
         try
         {
-            Thread.sleep(i);
+            Thread.sleep(millis);
         }
         catch(InterruptedException interruptedexception) { }
     }
 
-    private void setMenu(int i)
+    private void setMenu(int menu)
     {
-        switch(i)
+        switch(menu)
         {
         case 0: // '\0'
             menuItems = (new String[] {
@@ -344,20 +344,20 @@ public final class HangmanCanvas extends Canvas
             break;
         }
         selectedIndex = 0;
-        menuId = i;
+        menuId = menu;
         itemCount = menuItems.length;
         maxItems = Math.max(maxItems, itemCount);
     }
 
     private void findKeypadPosition(char c)
     {
-        for(byte byte0 = 0; byte0 < keypadLetters.length; byte0++)
+        for(byte row = 0; row < keypadLetters.length; row++)
         {
-            for(byte byte1 = 0; byte1 < keypadLetters[byte0].length; byte1++)
-                if(c == keypadLetters[byte0][byte1])
+            for(byte col = 0; col < keypadLetters[row].length; col++)
+                if(c == keypadLetters[row][col])
                 {
-                    keypadRow = byte0;
-                    keypadCol = byte1;
+                    keypadRow = row;
+                    keypadCol = col;
                     return;
                 }
 
@@ -367,17 +367,17 @@ public final class HangmanCanvas extends Canvas
 
     private int markLetter(char c)
     {
-        int i = 0;
+        int found = 0;
         for(int j = 0; j < wordLength; j++)
         {
             if(currentWord.charAt(j) == c)
             {
                 guessed[j] = true;
-                i++;
+                found++;
             }
         }
 
-        return i;
+        return found;
     }
 
     private int indexOfItem(String s)
@@ -476,34 +476,34 @@ public final class HangmanCanvas extends Canvas
 
     }
 
-    private static int wrapIndex(int i, int j)
+    private static int wrapIndex(int index, int length)
     {
-        if(++i == j)
-            i = 0;
-        return i;
+        if(++index == length)
+            index = 0;
+        return index;
     }
 
     private void handleKeypadInput(char c)
     {
         if(c >= '2' && c <= '9')
         {
-            int j;
-            if((j = c - 50) != keypadRow)
+            int keyRow;
+            if((keyRow = c - 50) != keypadRow)
             {
                 keypadCol = 0;
-                keypadRow = j;
+                keypadRow = keyRow;
             } else
             {
                 keypadCol = wrapIndex(keypadCol, keypadLetters[keypadRow].length);
             }
             currentChar = keypadLetters[keypadRow][keypadCol];
-            for(byte byte0 = 0; byte0 < gridRows; byte0++)
+            for(byte row = 0; row < gridRows; row++)
             {
-                for(byte byte1 = 0; byte1 < gridCols; byte1++)
-                    if(currentChar == letterGrid[byte0][byte1])
+                for(byte col = 0; col < gridCols; col++)
+                    if(currentChar == letterGrid[row][col])
                     {
-                        cursorCol = byte1;
-                        cursorRow = byte0;
+                        cursorCol = col;
+                        cursorRow = row;
                         return;
                     }
 
@@ -568,13 +568,13 @@ public final class HangmanCanvas extends Canvas
                         keypadCol = 0;
                     }
                 currentChar = keypadLetters[keypadRow][keypadCol];
-                for(byte byte2 = 0; byte2 < gridRows; byte2++)
+                for(byte row = 0; row < gridRows; row++)
                 {
-                    for(byte byte3 = 0; byte3 < gridCols; byte3++)
-                        if(currentChar == letterGrid[byte2][byte3])
+                    for(byte col = 0; col < gridCols; col++)
+                        if(currentChar == letterGrid[row][col])
                         {
-                            cursorCol = byte3;
-                            cursorRow = byte2;
+                            cursorCol = col;
+                            cursorRow = row;
                             return;
                         }
 
@@ -584,9 +584,9 @@ public final class HangmanCanvas extends Canvas
         } else
         if(!revealed[cursorRow][cursorCol])
         {
-            int i = markLetter(letterGrid[cursorRow][cursorCol]);
+            int found = markLetter(letterGrid[cursorRow][cursorCol]);
             revealed[cursorRow][cursorCol] = true;
-            if(i <= 0)
+            if(found <= 0)
             {
                 lastActionTime = elapsed;
                 mistakes++;
@@ -656,9 +656,9 @@ public final class HangmanCanvas extends Canvas
 
     }
 
-    private void showLoading(boolean flag)
+    private void showLoading(boolean loading)
     {
-        if(flag)
+        if(loading)
             state = 20;
     }
 
@@ -943,10 +943,10 @@ public final class HangmanCanvas extends Canvas
         }
     }
 
-    private static boolean allTrue(boolean aflag[])
+    private static boolean allTrue(boolean flags[])
     {
-        for(int i = 0; i < aflag.length; i++)
-            if(!aflag[i])
+        for(int i = 0; i < flags.length; i++)
+            if(!flags[i])
                 return false;
 
         return true;
@@ -1340,14 +1340,14 @@ public final class HangmanCanvas extends Canvas
         }
     }
 
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
-        input.press(i);
+        input.press(keyCode);
     }
 
-    public final void keyReleased(int i)
+    public final void keyReleased(int keyCode)
     {
-        input.release(i);
+        input.release(keyCode);
     }
 
     public final void paint(Graphics graphics)
@@ -1488,9 +1488,9 @@ public final class HangmanCanvas extends Canvas
             updateCurrentState();
             repaint();
             serviceRepaints();
-            long l1;
-            if((l1 = System.currentTimeMillis() - startTime) - elapsed < 40L)
-                pause(40 - (int)(l1 - elapsed));
+            long now;
+            if((now = System.currentTimeMillis() - startTime) - elapsed < 40L)
+                pause(40 - (int)(now - elapsed));
             else
                 pause(5);
         }
