@@ -488,7 +488,7 @@ public final class HangmanCanvas extends Canvas
         if(c >= '2' && c <= '9')
         {
             int keyRow;
-            if((keyRow = c - 50) != keypadRow)
+            if((keyRow = c - '2') != keypadRow)
             {
                 keypadCol = 0;
                 keypadRow = keyRow;
