@@ -482,29 +482,29 @@ public final class HangmanScreen
   {
     drawGrid(g);
     
-    int i1 = 0;
-    int j1 = 0;
-    int k1 = 0;
-    int l = 104;
-    l += font.height;
+    int i = 0;
+    int row = 0;
+    int x = 0;
+    int blankY = 104;
+    blankY += font.height;
     
-    int wl = HangmanCanvas.wordTotal * (cellSize + font.spacing);
-    k1 = (176 - wl) / 2;
+    int wordWidth = HangmanCanvas.wordTotal * (cellSize + font.spacing);
+    x = (176 - wordWidth) / 2;
     
-    for (i1 = 0; i1 < HangmanCanvas.wordUsage.length; i1++)
+    for (i = 0; i < HangmanCanvas.wordUsage.length; i++)
     {
-      j1 = HangmanCanvas.wordUsage[i1] / canvas.letterGrid[0].length;
-      int k = HangmanCanvas.wordUsage[i1] - j1 * canvas.letterGrid[0].length;
-      char c = canvas.letterGrid[j1][k];
+      row = HangmanCanvas.wordUsage[i] / canvas.letterGrid[0].length;
+      int col = HangmanCanvas.wordUsage[i] - row * canvas.letterGrid[0].length;
+      char c = canvas.letterGrid[row][col];
       
-      font.drawText(g, String.valueOf(c).toCharArray(), k1, 104, Graphics.LEFT | Graphics.TOP);
-      font.drawText(g, String.valueOf('_').toCharArray(), k1, l, Graphics.LEFT | Graphics.TOP);
+      font.drawText(g, String.valueOf(c).toCharArray(), x, 104, Graphics.LEFT | Graphics.TOP);
+      font.drawText(g, String.valueOf('_').toCharArray(), x, blankY, Graphics.LEFT | Graphics.TOP);
       
-      if(HangmanCanvas.shuffleProgress == i1) {
-        hangmanSprite.draw(g, 10, System.currentTimeMillis(), k1 + font.measureText(String.valueOf(c).toCharArray()) / 2, 104 + (font.height + font.spacing) / 2 + font.height, true);
+      if(HangmanCanvas.shuffleProgress == i) {
+        hangmanSprite.draw(g, 10, System.currentTimeMillis(), x + font.measureText(String.valueOf(c).toCharArray()) / 2, 104 + (font.height + font.spacing) / 2 + font.height, true);
       }
       
-      k1 += cellSize + font.spacing;
+      x += cellSize + font.spacing;
     }
   }  
   
