@@ -439,7 +439,7 @@ public final class HangmanScreen
     drawGrid(g);
     
     canvas.scrollLimit = canvas.wrappedLines.length - h / (font.height + font.spacing);
-    font.drawWrapped(g, canvas.strings[9].toCharArray(), canvas.wrappedLines, y, y, 176, 20, canvas.scroll, h / (font.height + font.spacing));
+    font.drawWrapped(g, canvas.strings[9].toCharArray(), canvas.wrappedLines, y, y, 176, Graphics.LEFT | Graphics.TOP, canvas.scroll, h / (font.height + font.spacing));
     drawScrollArrows(g);
   } 
   
@@ -451,7 +451,7 @@ public final class HangmanScreen
     drawGrid(g);
     
     canvas.scrollLimit = canvas.wrappedLines.length - h / (font.height + font.spacing);
-    font.drawWrapped(g, canvas.strings[10].toCharArray(), canvas.wrappedLines, y, y, 176, 20, canvas.scroll, h / (font.height + font.spacing));
+    font.drawWrapped(g, canvas.strings[10].toCharArray(), canvas.wrappedLines, y, y, 176, Graphics.LEFT | Graphics.TOP, canvas.scroll, h / (font.height + font.spacing));
     drawScrollArrows(g);
   }
   
