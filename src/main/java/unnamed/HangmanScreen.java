@@ -157,8 +157,8 @@ public final class HangmanScreen
     drawGrid(g);
     drawLetterGrid(g);
     
-    int hh = hangmanSprite.getFrameHeight(0);
-    int top = 3 + (2 + canvas.letterGrid.length + hh / cellSize + 1 - 3)/2;
+    int hangmanHeight = hangmanSprite.getFrameHeight(0);
+    int top = 3 + (2 + canvas.letterGrid.length + hangmanHeight / cellSize + 1 - 3)/2;
     int fontTop = rowToY(top - canvas.itemCount/2);
     
     int i;
